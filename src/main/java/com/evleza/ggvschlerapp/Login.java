@@ -34,7 +34,7 @@ public class Login extends AppCompatActivity {
     }
 
     private void setupListeners() {
-        final SharedPreferences sharedPreferences = getApplication().getSharedPreferences("com.example.ggvschlerapp", Context.MODE_PRIVATE);
+        final SharedPreferences sharedPreferences = getApplication().getSharedPreferences("com.evleza.ggvschlerapp", Context.MODE_PRIVATE);
 
 
         final EditText name = (EditText) findViewById(R.id.editTextName);

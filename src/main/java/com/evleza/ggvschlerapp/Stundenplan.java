@@ -89,6 +89,8 @@ public class Stundenplan extends Fragment implements View.OnClickListener,WeekVi
     {
         // Get a new instance of the calendar.
         Calendar startTime = Calendar.getInstance();
+        // woche is counted by loadSchedule's week rule, so it is read by the same rule.
+        startTime.setMinimalDaysInFirstWeek(7);
         startTime.set(Calendar.HOUR_OF_DAY,stunde);
         startTime.set(Calendar.MINUTE,minute);
         startTime.set(Calendar.SECOND,0);
@@ -203,7 +205,7 @@ public class Stundenplan extends Fragment implements View.OnClickListener,WeekVi
         ftpclient.conectFTPserver(server);
         ftpclient.loginServer(username,password,server);
         Button b = getActivity().findViewById(R.id.toggleButtonStufe);
-        SharedPreferences prefs = getActivity().getSharedPreferences("com.example.schuelerapp",0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("com.evleza.ggvschlerapp",0);
         // The stored "Stufe" defaults to "EF". Example: Stufe "Q1" with vorname "X" and nachname
         // "Y" gives "/Q1 plan/XY.txt".
         if (prefs.getString("Stufe","EF").equals("Q1"))
@@ -224,10 +226,10 @@ public class Stundenplan extends Fragment implements View.OnClickListener,WeekVi
         }
         ftpclient.readFromLink(pfad,vorname,nachname,token);
         // The plan is a space-separated list of tokens. Empty tokens and the literal "null" are
-        // skipped below.
+        // skipped below. Each line of the block adds " " + line, so no block gives the one token "".
         String plan[] = ftpclient.getWebContent().split(" ");
         ftpclient.ftpDisconnect();
-        if (plan.length != 0)
+        if (plan.length > 1)
         {
             int tag = 0,stunde = 0;
             Schultag aktiverTag = null;

@@ -19,7 +19,7 @@ public class Vertretung
         // setters below store their argument as given and add no label.
         klasse = "Klasse: "+daten.get(0).text();
         stunde = "Stunde: "+daten.get(1).text();
-        vertreter = "Vertreter: "+daten.get(2).text();
+        vertreter = "Vertreter: "+konvertiereLehrer(daten.get(2).text());
         fach = "Fach: "+daten.get(3).text();
         raum = "Raum: "+daten.get(4).text();
         statt = "Statt: "+daten.get(5).text();

@@ -1,0 +1,163 @@
+package com.evleza.ggvschlerapp;
+
+import static com.evleza.ggvschlerapp.Screens.mainScreen;
+import static com.evleza.ggvschlerapp.Screens.openDrawerItem;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.alamkanak.weekview.WeekView;
+import com.alamkanak.weekview.WeekViewEvent;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StundenplanTest
+{
+    private static final int LESSON_COLOUR = 0xFF43A047;
+
+    /** Draws the view as the device does, twice: the first frame loads the months. */
+    private static Bitmap draw(View view)
+    {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        bitmap.eraseColor(0);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static void touch(View view, int action, float x, float y)
+    {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    private static WeekView openStundenplan(String vorname, String nachname, String token, String stufe)
+    {
+        NavMenue menue = mainScreen(vorname, nachname, token, stufe);
+        openDrawerItem(menue, R.id.nav_stundenplan_layout);
+        return menue.findViewById(R.id.weekView);
+    }
+
+    /** The lessons that the WeekView holds for the month on screen. */
+    @SuppressWarnings("unchecked")
+    private static List<WeekViewEvent> lessonsOfTheMonth(WeekView weekView) throws Exception
+    {
+        Field field = WeekView.class.getDeclaredField("mCurrentPeriodEvents");
+        field.setAccessible(true);
+        List<WeekViewEvent> lessons = new ArrayList<>();
+        for (WeekViewEvent event : (List<WeekViewEvent>) field.get(weekView))
+        {
+            if (!event.getName().equals("Beispiel"))
+            {
+                lessons.add(event);
+            }
+        }
+        return lessons;
+    }
+
+    @Test
+    public void showsTheLessonsOfTheWeekOnScreenAndToastsStartAndEndOfATappedLesson()
+    {
+        WeekView weekView = openStundenplan("Paul", "Schneider", "q1abc", "Q1");
+        assertEquals("Stundenplan: Paul", ((Toolbar) weekView.getRootView().findViewById(R.id.toolbar)).getTitle().toString());
+        // the user swipes to this week's Monday: Monday to Wednesday are on screen
+        Calendar monday = Calendar.getInstance();
+        monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        weekView.goToDate(monday);
+        Bitmap screen = draw(weekView);
+        assertEquals(View.GONE, weekView.getRootView().findViewById(R.id.loadingPanelStunden).getVisibility());
+
+        // the topmost pixel in the lessons' colour is the first lesson of a day, at 7:45
+        int x = -1, y = -1;
+        for (int row = 0; row < screen.getHeight() && y < 0; row++)
+        {
+            for (int column = 0; column < screen.getWidth() && y < 0; column++)
+            {
+                if (screen.getPixel(column, row) == LESSON_COLOUR)
+                {
+                    x = column + 3;
+                    y = row + 3;
+                }
+            }
+        }
+        assertTrue("no lesson on screen", y >= 0);
+        touch(weekView, MotionEvent.ACTION_DOWN, x, y);
+        touch(weekView, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(" 07:45:00 "));
+
+        touch(weekView, MotionEvent.ACTION_DOWN, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(weekView, MotionEvent.ACTION_UP, x, y);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(" 08:30:00 "));
+    }
+
+    @Test
+    public void lessonsFollowTheWeeksParityTheSlotTimesAndSkipFreePeriods() throws Exception
+    {
+        WeekView weekView = openStundenplan("Max", "Mustermann", "ef123", "EF");
+        draw(weekView);
+        List<String> slots = Arrays.asList("7:45", "8:30", "9:35", "10:20", "11:25", "12:15", "14:00", "14:45", "15:45", "16:30");
+        // Max's first lesson on Monday, and the Thursday slot 3 that is free, in both weeks
+        Calendar week = Calendar.getInstance();
+        week.setMinimalDaysInFirstWeek(7);
+        int mondays = 0;
+        List<WeekViewEvent> lessons = lessonsOfTheMonth(weekView);
+        assertFalse(lessons.isEmpty());
+        for (WeekViewEvent lesson : lessons)
+        {
+            Calendar start = lesson.getStartTime();
+            String time = start.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", start.get(Calendar.MINUTE));
+            int slot = slots.indexOf(time);
+            assertTrue(time, slot >= 0);
+            assertEquals(45 * 60 * 1000, lesson.getEndTime().getTimeInMillis() - start.getTimeInMillis());
+            int day = start.get(Calendar.DAY_OF_WEEK);
+            assertTrue(day >= Calendar.MONDAY && day <= Calendar.FRIDAY);
+            week.setTimeInMillis(start.getTimeInMillis());
+            boolean even = week.get(Calendar.WEEK_OF_YEAR) % 2 == 0;
+            if (day == Calendar.MONDAY && slot == 0)
+            {
+                mondays++;
+                assertEquals(even ? "Sport    R101\nGO" : "Mathe    R101\nKA", lesson.getName());
+            }
+            // Monday has six lessons, Thursday's third slot is free
+            assertFalse(day == Calendar.MONDAY && slot >= 6);
+            assertFalse(day == Calendar.THURSDAY && slot == 2);
+        }
+        assertTrue(mondays >= 3);
+    }
+
+    @Test
+    public void studentWithoutABlockGetsNoPlanAndNoCrash()
+    {
+        NavMenue menue = mainScreen("Max", "Mustermann", "falsch", "EF");
+        openDrawerItem(menue, R.id.nav_stundenplan_layout);
+        assertNull(menue.getFragmentManager().findFragmentById(R.id.content_frame));
+        draw(menue.getWindow().getDecorView());
+        assertNotNull(menue.findViewById(R.id.toolbar));
+    }
+}
