@@ -151,12 +151,18 @@ public class StundenplanTest
     }
 
     @Test
-    public void studentWithoutABlockGetsNoPlanAndNoCrash()
+    public void studentWithoutABlockAndTeacherGetNoPlanAndNoCrash()
     {
-        NavMenue menue = mainScreen("Max", "Mustermann", "falsch", "EF");
-        openDrawerItem(menue, R.id.nav_stundenplan_layout);
-        assertNull(menue.getFragmentManager().findFragmentById(R.id.content_frame));
-        // drawn as the device draws it, the screen holds no plan that could crash it
-        draw(menue.getWindow().getDecorView());
+        // a student whose token matches no block, and a teacher, whose Stufe reads "/ef plan/ef.txt"
+        String[][] users = {{"Max", "Mustermann", "falsch", "EF"}, {"Anna", "Schmidt", "l1234", "Lehrer"}};
+        for (String[] user : users)
+        {
+            NavMenue menue = mainScreen(user[0], user[1], user[2], user[3]);
+            openDrawerItem(menue, R.id.nav_stundenplan_layout);
+            assertEquals("Stundenplan: " + user[0], ((Toolbar) menue.findViewById(R.id.toolbar)).getTitle().toString());
+            assertNull(menue.getFragmentManager().findFragmentById(R.id.content_frame));
+            // drawn as the device draws it, the screen holds no plan that could crash it
+            draw(menue.getWindow().getDecorView());
+        }
     }
 }
