@@ -2,6 +2,7 @@ package com.evleza.ggvschlerapp;
 
 import static com.evleza.ggvschlerapp.Screens.mainScreen;
 import static com.evleza.ggvschlerapp.Screens.openDrawerItem;
+import static com.evleza.ggvschlerapp.Screens.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,7 +23,6 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -41,11 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NavMenueTest
 {
-    private static String title(NavMenue menue)
-    {
-        return ((Toolbar) menue.findViewById(R.id.toolbar)).getTitle().toString();
-    }
-
     private static Fragment shown(NavMenue menue)
     {
         return menue.getFragmentManager().findFragmentById(R.id.content_frame);

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v7.widget.Toolbar;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -57,6 +58,12 @@ final class Screens
     static void type(Activity activity, int id, String text)
     {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The title that the activity's toolbar shows. */
+    static String title(Activity activity)
+    {
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString();
     }
 
     static void openDrawerItem(NavMenue menue, int id)

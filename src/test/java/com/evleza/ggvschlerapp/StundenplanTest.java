@@ -2,6 +2,7 @@ package com.evleza.ggvschlerapp;
 
 import static com.evleza.ggvschlerapp.Screens.mainScreen;
 import static com.evleza.ggvschlerapp.Screens.openDrawerItem;
+import static com.evleza.ggvschlerapp.Screens.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -54,11 +54,11 @@ public class StundenplanTest
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    private static WeekView openStundenplan(String vorname, String nachname, String token, String stufe)
+    private static NavMenue openStundenplan(String vorname, String nachname, String token, String stufe)
     {
         NavMenue menue = mainScreen(vorname, nachname, token, stufe);
         openDrawerItem(menue, R.id.nav_stundenplan_layout);
-        return menue.findViewById(R.id.weekView);
+        return menue;
     }
 
     /** The lessons that the WeekView holds for the month on screen. */
@@ -81,8 +81,9 @@ public class StundenplanTest
     @Test
     public void showsTheLessonsOfTheWeekOnScreenAndToastsStartAndEndOfATappedLesson()
     {
-        WeekView weekView = openStundenplan("Paul", "Schneider", "q1abc", "Q1");
-        assertEquals("Stundenplan: Paul", ((Toolbar) weekView.getRootView().findViewById(R.id.toolbar)).getTitle().toString());
+        NavMenue menue = openStundenplan("Paul", "Schneider", "q1abc", "Q1");
+        assertEquals("Stundenplan: Paul", title(menue));
+        WeekView weekView = menue.findViewById(R.id.weekView);
         // the user swipes to this week's Monday: Monday to Wednesday are on screen
         Calendar monday = Calendar.getInstance();
         monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
@@ -118,7 +119,7 @@ public class StundenplanTest
     @Test
     public void lessonsFollowTheWeeksParityTheSlotTimesAndSkipFreePeriods() throws Exception
     {
-        WeekView weekView = openStundenplan("Max", "Mustermann", "ef123", "EF");
+        WeekView weekView = openStundenplan("Max", "Mustermann", "ef123", "EF").findViewById(R.id.weekView);
         draw(weekView);
         List<String> slots = Arrays.asList("7:45", "8:30", "9:35", "10:20", "11:25", "12:15", "14:00", "14:45", "15:45", "16:30");
         // Max's first lesson on Monday, and the Thursday slot 3 that is free, in both weeks
@@ -157,9 +158,8 @@ public class StundenplanTest
         String[][] users = {{"Max", "Mustermann", "falsch", "EF"}, {"Anna", "Schmidt", "l1234", "Lehrer"}};
         for (String[] user : users)
         {
-            NavMenue menue = mainScreen(user[0], user[1], user[2], user[3]);
-            openDrawerItem(menue, R.id.nav_stundenplan_layout);
-            assertEquals("Stundenplan: " + user[0], ((Toolbar) menue.findViewById(R.id.toolbar)).getTitle().toString());
+            NavMenue menue = openStundenplan(user[0], user[1], user[2], user[3]);
+            assertEquals("Stundenplan: " + user[0], title(menue));
             assertNull(menue.getFragmentManager().findFragmentById(R.id.content_frame));
             // drawn as the device draws it, the screen holds no plan that could crash it
             draw(menue.getWindow().getDecorView());

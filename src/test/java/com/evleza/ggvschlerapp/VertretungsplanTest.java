@@ -2,6 +2,7 @@ package com.evleza.ggvschlerapp;
 
 import static com.evleza.ggvschlerapp.Screens.mainScreen;
 import static com.evleza.ggvschlerapp.Screens.openDrawerItem;
+import static com.evleza.ggvschlerapp.Screens.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -91,16 +92,16 @@ public class VertretungsplanTest
             menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
             assertEquals(Arrays.asList(filters[i][1]), klassen(menue));
             assertTrue(menu.getItem(i).isChecked());
-            assertEquals("Vertretungsplan: " + filters[i][0], toolbar.getTitle().toString());
+            assertEquals("Vertretungsplan: " + filters[i][0], title(menue));
         }
         menu.performIdentifierAction(R.id.menueAlles, 0);
         assertEquals(ALL, klassen(menue));
-        assertEquals("Vertretungsplan: Komplett", toolbar.getTitle().toString());
+        assertEquals("Vertretungsplan: Komplett", title(menue));
 
         menu.performIdentifierAction(R.id.menueQ1, 0);
         NavMenue next = openVertretungsplan();
         assertEquals(Arrays.asList("Q1"), klassen(next));
         assertTrue(((Toolbar) next.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menueQ1).isChecked());
-        assertEquals("Vertretungsplan: Q1", ((Toolbar) next.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("Vertretungsplan: Q1", title(next));
     }
 }
