@@ -105,7 +105,7 @@ public class Login extends AppCompatActivity {
                 }
             }
         }else{
-            sharedPreferences.edit().putString("Stufe","EF");
+            sharedPreferences.edit().putString("Stufe","EF").commit();
             setTogeli("EF");
         }
         // Cycles through EF -> Q1 -> Q2 -> Lehrer -> EF
@@ -166,20 +166,22 @@ public class Login extends AppCompatActivity {
 
                     } else {
                         if (((isOnline() == true))) {
-                            getFtpDone();
-                            // Wait for the FTP check to finish
-                            while (t.isAlive()) {
-                            }
-                            if (verified) {
-                                sharedPreferences.edit().putBoolean("Login", true).commit();
-                                final Intent intent = new Intent(getApplication(), NavMenue.class);
-                                Toast.makeText(getApplicationContext(),"Willkommen, "+contentVorname,Toast.LENGTH_LONG).show();
-                                startActivity(intent);
-                            } else {
-                                Toast.makeText(getApplicationContext(), "Falsche Anmeldedaten, überprüfe deine Eingabe!", Toast.LENGTH_LONG).show();
-                                sharedPreferences.edit().putBoolean("Login", false).commit();
+                            // The FTP check runs on its own thread; its result is handled on the UI thread when it ends
+                            getFtpDone(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (verified) {
+                                        sharedPreferences.edit().putBoolean("Login", true).commit();
+                                        final Intent intent = new Intent(getApplication(), NavMenue.class);
+                                        Toast.makeText(getApplicationContext(),"Willkommen, "+contentVorname,Toast.LENGTH_LONG).show();
+                                        startActivity(intent);
+                                    } else {
+                                        Toast.makeText(getApplicationContext(), "Falsche Anmeldedaten, überprüfe deine Eingabe!", Toast.LENGTH_LONG).show();
+                                        sharedPreferences.edit().putBoolean("Login", false).commit();
 
-                            }
+                                    }
+                                }
+                            });
                         }else{
                             Toast.makeText(getApplicationContext(),"Stelle sicher, dass du eine Internetverbindung hast!",Toast.LENGTH_LONG).show();
                         }
@@ -195,7 +197,7 @@ public class Login extends AppCompatActivity {
         temop.setText(s);
     }
 
-    private void getFtpDone() {
+    private void getFtpDone(final Runnable danach) {
         if ((isOnline() == true)) {
 
             t = new Thread(new Runnable() {
@@ -204,7 +206,7 @@ public class Login extends AppCompatActivity {
                 public void run() {
                     MyFTPClientFunctionsLogin ftpclient = new MyFTPClientFunctionsLogin();
                     ftpclient.conectFTPserver(server);
-                    ftpclient.loginServer(username, password, server);
+                    boolean angemeldet = ftpclient.loginServer(username, password, server);
                     Button stufe = (Button) findViewById(R.id.toggleButtonStufe);
                     if (stufe.getText().equals("Q1")) {
                         pfad = "/Token/Q1Tokens.txt";
@@ -231,13 +233,13 @@ public class Login extends AppCompatActivity {
                     String vorname = myVorname.getText().toString();
                     String token = myToken.getText().toString();
 
-                    if (ftpclient.checkIfUserExists(pfad, vorname, nachname, token)) {
+                    if (angemeldet && ftpclient.checkIfUserExists(pfad, vorname, nachname, token)) {
                         verified = true;
                     } else {
                         verified = false;
                     }
                     ftpclient.ftpDisconnect();
-
+                    runOnUiThread(danach);
                 }
 
             });

@@ -33,17 +33,18 @@ class MyFTPClientFunctionsLogin {
         }
     }
 
-    public void loginServer(String username, String password, String server)
+    public boolean loginServer(String username, String password, String server)
     {
         try{
             mFTPClient.connect(server);
             mFTPClient.enterLocalPassiveMode();
-            mFTPClient.login(username,password);
+            return mFTPClient.login(username,password);
         }
         catch (Exception e)
         {
             Log.d("ErrorMessage","Could not login");
         }
+        return false;
     }
 
     public boolean ftpDisconnect()
@@ -71,6 +72,8 @@ class MyFTPClientFunctionsLogin {
 
             Log.i("Stufe", link);
             is = mFTPClient.retrieveFileStream(link);
+            // null: the file is missing or the server refused it
+            if (is == null) return false;
             reader = new BufferedReader(new InputStreamReader(is,"ISO-8859-1"));
             String line = reader.readLine();
             System.out.println("Test" + line);
@@ -137,6 +140,7 @@ class MyFTPClientFunctionsLogin {
         try
         {
            is = mFTPClient.retrieveFileStream(link);
+            if (is == null) return;
             reader = new BufferedReader(new InputStreamReader(is,"UTF-8"));
             String line = reader.readLine();
             System.out.println("Test" + line);

@@ -155,7 +155,7 @@ public class NavMenue extends AppCompatActivity implements NavigationView.OnNavi
         }
         else
         {
-            sharedPreferences.edit().putBoolean("Togeli" ,false);
+            sharedPreferences.edit().putBoolean("Togeli" ,false).commit();
         }
 
         togeli.setOnClickListener(new View.OnClickListener() {

@@ -4,6 +4,7 @@ import static com.evleza.ggvschlerapp.Screens.fillLogin;
 import static com.evleza.ggvschlerapp.Screens.startApp;
 import static com.evleza.ggvschlerapp.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,11 +34,20 @@ public class LoginTest
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
+    /** Presses Login: the FTP check runs off the UI thread, whose click returns at once, and its result comes later. */
+    private static void pressLogin(Login login) throws InterruptedException
+    {
+        ShadowToast.reset();
+        login.findViewById(R.id.buttonLogin).performClick();
+        assertNull("the UI thread waited for the FTP check", ShadowToast.getLatestToast());
+        Screens.waitFor(() -> ShadowToast.getLatestToast() != null);
+    }
+
     @Test
-    public void studentOfTheChosenStufeLogsInAndIsRememberedAtTheNextStart()
+    public void studentOfTheChosenStufeLogsInAndIsRememberedAtTheNextStart() throws Exception
     {
         Login login = fillLogin("Paul", "Schneider", "q1abc", "Q1");
-        login.findViewById(R.id.buttonLogin).performClick();
+        pressLogin(login);
         assertEquals("Willkommen, Paul", ShadowToast.getTextOfLatestToast());
         assertEquals(NavMenue.class.getName(), openedActivity(login));
 
@@ -52,13 +62,23 @@ public class LoginTest
     }
 
     @Test
-    public void wrongTokenIsRefused()
+    public void wrongTokenIsRefused() throws Exception
     {
         Login login = fillLogin("Max", "Mustermann", "ef999", "EF");
-        login.findViewById(R.id.buttonLogin).performClick();
+        pressLogin(login);
         assertEquals("Falsche Anmeldedaten, überprüfe deine Eingabe!", ShadowToast.getTextOfLatestToast());
         assertNull(openedActivity(login));
         assertNull(openedActivity(startApp()));
+    }
+
+    @Test
+    public void aTokenFileMissingOnTheServerFindsNoUserAndDoesNotCrash()
+    {
+        MyFTPClientFunctionsLogin ftpclient = new MyFTPClientFunctionsLogin();
+        ftpclient.conectFTPserver("ftp.school.example");
+        ftpclient.loginServer("<FTP_USERNAME>", "<FTP_PASSWORD>", "ftp.school.example");
+        assertFalse(ftpclient.checkIfUserExists("/Token/fehlt.txt", "Max", "Mustermann", "ef123"));
+        ftpclient.ftpDisconnect();
     }
 
     @Test
@@ -99,12 +119,12 @@ public class LoginTest
     }
 
     @Test
-    public void changingVornameTokenOrStufeForgetsTheLoginButNachnameDoesNot()
+    public void changingVornameTokenOrStufeForgetsTheLoginButNachnameDoesNot() throws Exception
     {
         int[] fields = {R.id.editTextName, R.id.editTextVorName, R.id.editTextPasswort, R.id.toggleButtonStufe};
         for (int field : fields)
         {
-            fillLogin("Anna", "Schmidt", "l1234", "Lehrer").findViewById(R.id.buttonLogin).performClick();
+            pressLogin(fillLogin("Anna", "Schmidt", "l1234", "Lehrer"));
             Login again = startApp();
             assertEquals(NavMenue.class.getName(), openedActivity(again));
             if (field == R.id.toggleButtonStufe)
