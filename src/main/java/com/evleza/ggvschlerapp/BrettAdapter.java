@@ -47,6 +47,10 @@ public class BrettAdapter extends RecyclerView.Adapter<BrettAdapter.ViewHolder>{
 
         }else{
             holder.mNotizView.setCardBackgroundColor(Color.parseColor("#FFC107"));
+            // A recycled admin card must not keep its white text
+            ((TextView) holder.mNotizView.findViewById(R.id.titel)).setTextColor(Color.BLACK);
+            ((TextView) holder.mNotizView.findViewById(R.id.herausgeber)).setTextColor(Color.BLACK);
+            ((TextView) holder.mNotizView.findViewById(R.id.inhalt)).setTextColor(Color.BLACK);
         }
 
     }

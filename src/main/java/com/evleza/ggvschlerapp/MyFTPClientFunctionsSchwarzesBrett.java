@@ -7,12 +7,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 
 import org.apache.commons.net.ftp.FTPClient;
 
 class MyFTPClientFunctionsSchwarzesBrett {
     public FTPClient mFTPClient = null;
-    public String[] webContent;
+    public String[] webContent = new String[0];
 
 
 
@@ -53,22 +54,19 @@ class MyFTPClientFunctionsSchwarzesBrett {
         try
         {
             is = mFTPClient.retrieveFileStream(link);
+            // null: the file is missing or the server refused it, so the board stays empty
+            if (is == null) return;
             reader = new BufferedReader(new InputStreamReader(is,"ISO-8859-1"));
             String line = reader.readLine();
             System.out.println("Test: " + line);
             line = reader.readLine();
-            String temp = "";
+            ArrayList<String> temp = new ArrayList<>();
             while (line != null)
             {
-                temp += line + "#";
+                temp.add(line);
                 line =reader.readLine();
             }
-            String[] temp2 = temp.split("#");
-            webContent = new String[temp2.length];
-            for (int i =0; i<temp2.length; i++)
-            {
-                webContent[i] = temp2[i];
-            }
+            webContent = temp.toArray(new String[0]);
         }
         catch (UnsupportedEncodingException e)
         {

@@ -1,5 +1,6 @@
 package com.evleza.ggvschlerapp;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -39,8 +40,8 @@ public class Schwarzes_Brett extends Fragment
         myView = inflater.inflate(R.layout.schwarzes_brett_layout,container,false);
         if(isOnline())
         {
-            // The download runs on its own thread, and join() makes this method wait until it has
-            // ended. reloadBrett posts its work to the UI thread, and that work only runs after
+            // The download runs on its own thread, so the UI thread does not wait for it.
+            // reloadBrett posts its work to the UI thread, and that work only runs after
             // this method has returned. By then mRecyclerView has been assigned below, so the
             // adapter is never set on a null view.
             Thread t = new Thread(new Runnable()
@@ -51,14 +52,6 @@ public class Schwarzes_Brett extends Fragment
                 }
             });
             t.start();
-            try
-            {
-                t.join();
-            }
-            catch (InterruptedException e)
-            {
-                e.printStackTrace();
-            }
         }
         else
         {
@@ -134,9 +127,11 @@ public class Schwarzes_Brett extends Fragment
         brettArrayList.clear();
         for(int i = 0; i < brett.length; i++)
         {
-            // Each line must hold at least three fields separated by "; ", or reading temp[2]
-            // throws. Further fields are ignored. Example: "a; b; c" gives a, b and c.
+            // Each note holds at least three fields separated by "; "; a line with fewer, such as an
+            // empty line, is no note and is skipped. Further fields are ignored. Example: "a; b; c"
+            // gives a, b and c.
             String temp[] = brett[i].split("; ");
+            if (temp.length < 3) continue;
             brettArrayList.add(new BrettNotiz(ersetzeUmlaute(temp[0]),ersetzeUmlaute(temp[1]),ersetzeUmlaute(temp[2])));
         }
         // Sorting happens before reloadBrett, so the adapter already gets the admin-first order.
@@ -158,15 +153,16 @@ public class Schwarzes_Brett extends Fragment
     private void reloadBrett()
     {
         // Views may only be changed on the UI thread, and this method is called from the download
-        // thread.
-        getActivity().runOnUiThread(new Runnable()
+        // thread. The user may have left the screen before the download ended.
+        Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable()
         {
             public void run()
             {
                 mAdapter = new BrettAdapter(brettArrayList);
                 mRecyclerView.setAdapter(mAdapter);
-                // The loading panel is looked up in the activity, not in myView.
-                getActivity().findViewById(R.id.loadingPanelBrett).setVisibility(View.GONE);
+                myView.findViewById(R.id.loadingPanelBrett).setVisibility(View.GONE);
             }
         });
     }

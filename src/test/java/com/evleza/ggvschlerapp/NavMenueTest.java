@@ -47,11 +47,13 @@ public class NavMenueTest
     }
 
     @Test
-    public void opensOnTheSchwarzesBrettWithAdminNotesFirstOnRedCards()
+    public void opensOnTheSchwarzesBrettWithAdminNotesFirstOnRedCards() throws Exception
     {
         NavMenue menue = mainScreen("Max", "Mustermann", "ef123", "EF");
         assertEquals("Schwarzes Brett", title(menue));
         assertTrue(shown(menue) instanceof Schwarzes_Brett);
+        // the board downloads off the UI thread; the sample file has an empty line between two notes
+        Screens.waitFor(() -> menue.findViewById(R.id.loadingPanelBrett).getVisibility() == View.GONE);
         assertEquals(View.GONE, menue.findViewById(R.id.loadingPanelBrett).getVisibility());
 
         RecyclerView list = menue.findViewById(R.id.my_recycler_view_brett);
@@ -75,6 +77,17 @@ public class NavMenueTest
             assertEquals(admin ? Color.RED : Color.parseColor("#FFC107"), card.getCardBackgroundColor().getDefaultColor());
             assertEquals(admin, titel.getCurrentTextColor() == Color.WHITE);
         }
+    }
+
+    @Test
+    public void aBoardFileMissingOnTheServerReadsAsNoNotesAndDoesNotCrash()
+    {
+        MyFTPClientFunctionsSchwarzesBrett ftpClient = new MyFTPClientFunctionsSchwarzesBrett();
+        ftpClient.conectFTPserver("ftp.schule.example");
+        ftpClient.loginServer("USERNAME", "PASSWORD", "ftp.schule.example");
+        ftpClient.readFromLink("/SchwarzesBrett/fehlt.txt");
+        assertEquals(0, ftpClient.getWebContent().length);
+        ftpClient.ftpDisconnect();
     }
 
     @Test
