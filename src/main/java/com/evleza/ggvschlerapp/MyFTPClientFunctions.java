@@ -59,6 +59,8 @@ class MyFTPClientFunctions {
         try {
 
             inputStream = mFTPClient.retrieveFileStream(link);
+            // null: the file is missing or the server refused it, so webContent stays empty
+            if (inputStream == null) return;
             bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "ISO-8859-1"));
             System.out.println("Test" + stringText);
             String currentLine = "";

@@ -1,5 +1,6 @@
 package com.evleza.ggvschlerapp;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -73,11 +74,10 @@ public class Stundenplan extends Fragment implements View.OnClickListener,WeekVi
         globalEvents = events;
         if(isOnline())
         {
-            // The loaded flag makes the schedule fill the view only once. onCreateView resets it
-            // after each download.
-            if (!loaded) {
+            // Every month that WeekView asks for gets its lessons once the plan is downloaded.
+            // onCreateView resets the loaded flag, and getScheduleFromFTP sets it when it has read the plan.
+            if (loaded) {
                 loadSchedule();
-                loaded = true;
             }
         }
         return events;
@@ -97,9 +97,9 @@ public class Stundenplan extends Fragment implements View.OnClickListener,WeekVi
         startTime.set(Calendar.YEAR,globalYear);
         startTime.set(Calendar.WEEK_OF_YEAR,woche);
         System.out.println(""+startTime.get(Calendar.WEEK_OF_YEAR));
-        // The weekday is the locale's first day of the week plus tag. Example: with Monday first
-        // (Calendar.MONDAY is 2), tag 4 gives 6, which is Friday.
-        startTime.set(Calendar.DAY_OF_WEEK,startTime.getFirstDayOfWeek()+tag);
+        // The weekday is Monday plus tag, whichever day the locale's week starts on. Example:
+        // Calendar.MONDAY is 2, so tag 4 gives 6, which is Friday.
+        startTime.set(Calendar.DAY_OF_WEEK,Calendar.MONDAY+tag);
         Calendar endTime = (Calendar) startTime.clone();
         // Example: a start of 8:00 with dauer 45 ends at 8:45.
         endTime.add(Calendar.MINUTE,dauer);
@@ -134,7 +134,7 @@ public class Stundenplan extends Fragment implements View.OnClickListener,WeekVi
      */
     public void getFTPDone()
     {
-        //Wartet, bis der Plan in einem eigenen Thread heruntergeladen wurde
+        //Lädt den Plan in einem eigenen Thread herunter, ohne dass die Oberfläche darauf wartet
         if (isOnline())
         {
             Thread t = new Thread(new Runnable()
@@ -145,20 +145,6 @@ public class Stundenplan extends Fragment implements View.OnClickListener,WeekVi
                 }
             });
             t.start();
-            // The method returns only after the download thread has ended. This way gerade and
-            // ungerade are set before WeekView asks for a month.
-            while(t.isAlive())
-            {
-
-            }
-            try
-            {
-                t.join();
-            }
-            catch (InterruptedException e)
-            {
-                e.printStackTrace();
-            }
         }
         else
             {
@@ -190,8 +176,8 @@ public class Stundenplan extends Fragment implements View.OnClickListener,WeekVi
         // 7.75 hours scrolls the view to 7:45.
         mWeekView.goToHour(7.75);
         getFTPDone();
-        // Reset after the download so the next onMonthChange puts the freshly loaded plan into the
-        // view.
+        // No lessons are shown until the new download has been read; getScheduleFromFTP posts the
+        // end of the download to the UI thread, so this reset always comes first.
         loaded = false;
         return myView;
     }
@@ -201,11 +187,13 @@ public class Stundenplan extends Fragment implements View.OnClickListener,WeekVi
      */
     public void getScheduleFromFTP()
     {
+        // Kept for this download, as the user may leave the screen before it ends
+        final Activity activity = getActivity();
         MyFTPClientFunctions ftpclient = new MyFTPClientFunctions();
         ftpclient.conectFTPserver(server);
         ftpclient.loginServer(username,password,server);
-        Button b = getActivity().findViewById(R.id.toggleButtonStufe);
-        SharedPreferences prefs = getActivity().getSharedPreferences("com.evleza.ggvschlerapp",0);
+        Button b = activity.findViewById(R.id.toggleButtonStufe);
+        SharedPreferences prefs = activity.getSharedPreferences("com.evleza.ggvschlerapp",0);
         // The stored "Stufe" defaults to "EF". Example: Stufe "Q1" with vorname "X" and nachname
         // "Y" gives "/Q1 plan/XY.txt".
         if (prefs.getString("Stufe","EF").equals("Q1"))
@@ -294,6 +282,15 @@ public class Stundenplan extends Fragment implements View.OnClickListener,WeekVi
                     }
                 }
             }
+            // Back on the UI thread, WeekView asks for its months again and now gets the lessons
+            activity.runOnUiThread(new Runnable()
+            {
+                public void run()
+                {
+                    loaded = true;
+                    mWeekView.notifyDatasetChanged();
+                }
+            });
         }
         else
         {
@@ -303,7 +300,8 @@ public class Stundenplan extends Fragment implements View.OnClickListener,WeekVi
                 message = "Für Lehrer gibt es noch keine Pläne";
             }
             // With no plan, the fragment removes itself and message holds the reason.
-            getActivity().getFragmentManager().beginTransaction().remove(this).commit();
+            // The screen may be left or in the background by now, so a lost removal is allowed.
+            activity.getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
 
     }
@@ -319,12 +317,13 @@ public class Stundenplan extends Fragment implements View.OnClickListener,WeekVi
         startTime.setMinimalDaysInFirstWeek(7);
         startTime.set(globalYear,globalMonth-1,1);
         int maxDaysInMonth = startTime.getActualMaximum(Calendar.DAY_OF_MONTH);
-        for(int i = 0; i <= maxDaysInMonth-1;i++)
+        for(int i = 1; i <= maxDaysInMonth;i++)
         {
             startTime.set(globalYear,globalMonth-1,i);
-            // DAY_OF_WEEK minus one gives Sunday 0, Monday 1 and so on up to Saturday 6.
-            int weakOfYear = startTime.get(Calendar.WEEK_OF_YEAR), dayOfWeek = startTime.get(Calendar.DAY_OF_WEEK)-1;
-            if (dayOfWeek <= 4) //Nur die Tagesindizes 0 bis 4 enthalten Stunden
+            // DAY_OF_WEEK minus Calendar.MONDAY gives Monday 0 up to Friday 4, Saturday 5 and Sunday -1,
+            // whichever day the locale's week starts on.
+            int weakOfYear = startTime.get(Calendar.WEEK_OF_YEAR), dayOfWeek = startTime.get(Calendar.DAY_OF_WEEK)-Calendar.MONDAY;
+            if (dayOfWeek >= 0 && dayOfWeek <= 4) //Nur die Tagesindizes 0 bis 4 enthalten Stunden
             {
                 Schulwoche schulwoche;
                 if (weakOfYear % 2 == 0)
@@ -389,7 +388,8 @@ public class Stundenplan extends Fragment implements View.OnClickListener,WeekVi
     private void addeEvent(WeekViewEvent event)
     {
         globalEvents.add(event);
-        // WeekView reloads its events after this, which makes it call onMonthChange again.
+        // WeekView redraws after this. Called while WeekView loads a month, it asks for no further
+        // reload, as WeekView drops that request when the loading ends.
         mWeekView.notifyDatasetChanged();
     }
 }

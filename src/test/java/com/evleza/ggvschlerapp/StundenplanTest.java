@@ -1,7 +1,6 @@
 package com.evleza.ggvschlerapp;
 
 import static com.evleza.ggvschlerapp.Screens.mainScreen;
-import static com.evleza.ggvschlerapp.Screens.openDrawerItem;
 import static com.evleza.ggvschlerapp.Screens.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -25,6 +25,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,18 +57,30 @@ public class StundenplanTest
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    private static NavMenue openStundenplan(String vorname, String nachname, String token, String stufe)
+    private static NavMenue openStundenplan(String vorname, String nachname, String token, String stufe) throws Exception
     {
         NavMenue menue = mainScreen(vorname, nachname, token, stufe);
-        openDrawerItem(menue, R.id.nav_stundenplan_layout);
+        ((NavigationView) menue.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_stundenplan_layout, 0);
+        menue.getFragmentManager().executePendingTransactions();
+        // the screen is there before the plan: the first month that WeekView asks for holds only the sample
+        // event (with no plan, the fragment may have removed itself already)
+        Calendar now = Calendar.getInstance();
+        Stundenplan stundenplan = (Stundenplan) menue.getFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(stundenplan == null || stundenplan.onMonthChange(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1).size() == 1);
+        Screens.idle();
+        // the download ends: the screen draws the plan, or the fragment removes itself
+        Screens.waitFor(() -> {
+            View panel = menue.findViewById(R.id.loadingPanelStunden);
+            return panel == null || draw(menue.findViewById(R.id.weekView)) != null && panel.getVisibility() == View.GONE;
+        });
         return menue;
     }
 
-    /** The lessons that the WeekView holds for the month on screen. */
+    /** The lessons that the WeekView holds for a period: mCurrentPeriodEvents is the month on screen. */
     @SuppressWarnings("unchecked")
-    private static List<WeekViewEvent> lessonsOfTheMonth(WeekView weekView) throws Exception
+    private static List<WeekViewEvent> lessons(WeekView weekView, String period) throws Exception
     {
-        Field field = WeekView.class.getDeclaredField("mCurrentPeriodEvents");
+        Field field = WeekView.class.getDeclaredField(period);
         field.setAccessible(true);
         List<WeekViewEvent> lessons = new ArrayList<>();
         for (WeekViewEvent event : (List<WeekViewEvent>) field.get(weekView))
@@ -79,7 +94,7 @@ public class StundenplanTest
     }
 
     @Test
-    public void showsTheLessonsOfTheWeekOnScreenAndToastsStartAndEndOfATappedLesson()
+    public void showsTheLessonsOfTheWeekOnScreenAndToastsStartAndEndOfATappedLesson() throws Exception
     {
         NavMenue menue = openStundenplan("Paul", "Schneider", "q1abc", "Q1");
         assertEquals("Stundenplan: Paul", title(menue));
@@ -119,18 +134,48 @@ public class StundenplanTest
     @Test
     public void lessonsFollowTheWeeksParityTheSlotTimesAndSkipFreePeriods() throws Exception
     {
-        WeekView weekView = openStundenplan("Max", "Mustermann", "ef123", "EF").findViewById(R.id.weekView);
-        draw(weekView);
         List<String> slots = Arrays.asList("7:45", "8:30", "9:35", "10:20", "11:25", "12:15", "14:00", "14:45", "15:45", "16:30");
+        Locale german = Locale.getDefault();
+        // weeks that start on Monday, and weeks that start on Sunday
+        for (Locale locale : new Locale[] {german, Locale.US})
+        {
+            Locale.setDefault(locale);
+            try
+            {
+                checkDecember2026(openStundenplan("Max", "Mustermann", "ef123", "EF").findViewById(R.id.weekView), slots);
+            }
+            finally
+            {
+                Locale.setDefault(german);
+            }
+        }
+    }
+
+    private static void checkDecember2026(WeekView weekView, List<String> slots) throws Exception
+    {
+        // December 2026 begins on a Tuesday and ends on a Thursday, both school days
+        Calendar december = Calendar.getInstance();
+        december.set(2026, Calendar.DECEMBER, 1);
+        weekView.goToDate(december);
+        draw(weekView);
+        Set<Integer> schoolDays = new TreeSet<>(), lessonDays = new TreeSet<>();
+        for (int day = 1; day <= 31; day++)
+        {
+            december.set(Calendar.DAY_OF_MONTH, day);
+            if (december.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY && december.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY)
+            {
+                schoolDays.add(day);
+            }
+        }
         // Max's first lesson on Monday, and the Thursday slot 3 that is free, in both weeks
         Calendar week = Calendar.getInstance();
         week.setMinimalDaysInFirstWeek(7);
         int mondays = 0;
-        List<WeekViewEvent> lessons = lessonsOfTheMonth(weekView);
-        assertFalse(lessons.isEmpty());
-        for (WeekViewEvent lesson : lessons)
+        for (WeekViewEvent lesson : lessons(weekView, "mCurrentPeriodEvents"))
         {
             Calendar start = lesson.getStartTime();
+            assertEquals(2026 * 12 + Calendar.DECEMBER, start.get(Calendar.YEAR) * 12 + start.get(Calendar.MONTH));
+            lessonDays.add(start.get(Calendar.DAY_OF_MONTH));
             String time = start.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", start.get(Calendar.MINUTE));
             int slot = slots.indexOf(time);
             assertTrue(time, slot >= 0);
@@ -149,13 +194,18 @@ public class StundenplanTest
             assertFalse(day == Calendar.THURSDAY && slot == 2);
         }
         assertTrue(mondays >= 3);
+        assertEquals(schoolDays, lessonDays);
+        // the months that WeekView asks for after the first get their lessons too
+        assertFalse(lessons(weekView, "mNextPeriodEvents").isEmpty());
     }
 
     @Test
-    public void studentWithoutABlockAndTeacherGetNoPlanAndNoCrash()
+    public void studentWithoutABlockAndTeacherGetNoPlanAndNoCrash() throws Exception
     {
-        // a student whose token matches no block, and a teacher, whose Stufe reads "/ef plan/ef.txt"
-        String[][] users = {{"Max", "Mustermann", "falsch", "EF"}, {"Anna", "Schmidt", "l1234", "Lehrer"}};
+        // a student whose token matches no block, one whose plan file is not on the server, and a teacher,
+        // whose Stufe reads "/ef plan/ef.txt"
+        String[][] users = {{"Max", "Mustermann", "falsch", "EF"}, {"Max", "Mustermann", "ef123", "Q2"},
+                {"Anna", "Schmidt", "l1234", "Lehrer"}};
         for (String[] user : users)
         {
             NavMenue menue = openStundenplan(user[0], user[1], user[2], user[3]);
