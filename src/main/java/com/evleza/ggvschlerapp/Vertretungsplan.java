@@ -1,5 +1,6 @@
 package com.evleza.ggvschlerapp;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -147,11 +148,12 @@ public class Vertretungsplan extends Fragment {
                             reloadVertretungsPlan();
                         } catch (Exception e) {
                             list.add("Problem beim laden...");
-                            Toast.makeText(getActivity(), "Probleme beim Laden des Plans", Toast.LENGTH_SHORT).show();
+                            zeigeFehler();
                         }
                         Log.i("Fertige Ausgabe", ftpclient.getWebContent());
                     } catch (Exception e) {
                         Log.i("Fehler", "Fehler in der FTP Verbindung!");
+                        zeigeFehler();
                     }
                 }
             }).start();
@@ -224,10 +226,9 @@ public class Vertretungsplan extends Fragment {
                 in = mFTPClient.retrieveFileStream(link);
                 rd = new BufferedReader(new InputStreamReader(in, "ISO-8859-1"));
                 webContent = rd.readLine();
-                String line = webContent;
+                String line;
                 System.out.println("Test" + webContent);
-                while (line != null) {
-                    line = rd.readLine();
+                while ((line = rd.readLine()) != null) {
                     webContent += " " + line;
                     System.out.println("Line: " + line);
                 }
@@ -266,10 +267,13 @@ public class Vertretungsplan extends Fragment {
     }
 
     private void reloadVertretungsPlan() {
-        getActivity().runOnUiThread(new Runnable() {
+        // The user may have left the screen before the download ended
+        final Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences settings = getActivity().getSharedPreferences("com.example.ggvapp", Context.MODE_PRIVATE);
+                SharedPreferences settings = activity.getSharedPreferences("com.example.ggvapp", Context.MODE_PRIVATE);
                 String shared = settings.getString("Setting", "");
                 ArrayList<Vertretung> filteredVertretungsArrayList = new ArrayList<>();
                 if(shared.equals("alles") || shared.isEmpty()) {
@@ -283,7 +287,21 @@ public class Vertretungsplan extends Fragment {
                 }
                 mAdapter = new VertretungAdapter(filteredVertretungsArrayList);
                 mRecyclerView.setAdapter(mAdapter);
-                getActivity().findViewById(R.id.loadingPanelVertretung).setVisibility(View.GONE);
+                myView.findViewById(R.id.loadingPanelVertretung).setVisibility(View.GONE);
+            }
+        });
+    }
+
+    /**Zeigt auf der Oberfläche, dass der Plan nicht geladen werden konnte; wird vom Download-Thread aufgerufen.
+     */
+    private void zeigeFehler() {
+        final Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, "Probleme beim Laden des Plans", Toast.LENGTH_SHORT).show();
+                myView.findViewById(R.id.loadingPanelVertretung).setVisibility(View.GONE);
             }
         });
     }
