@@ -23,7 +23,6 @@ public class Login extends AppCompatActivity {
     private String username = "<FTP_USERNAME>";
     private String password = "<FTP_PASSWORD>";
     private String pfad = "/Token/EFTokens.txt";
-    private Thread t;
     private boolean verified = false;
 
     @Override
@@ -200,7 +199,7 @@ public class Login extends AppCompatActivity {
     private void getFtpDone(final Runnable danach) {
         if ((isOnline() == true)) {
 
-            t = new Thread(new Runnable() {
+            Thread t = new Thread(new Runnable() {
 
                 @Override
                 public void run() {
