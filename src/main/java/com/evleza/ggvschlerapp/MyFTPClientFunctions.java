@@ -29,7 +29,8 @@ class MyFTPClientFunctions {
 
     public void loginServer(String username, String password, String server) {
         try {
-            mFTPClient.connect(server);
+            // conectFTPserver may have connected already; a second connect would leave that socket open
+            if (!mFTPClient.isConnected()) mFTPClient.connect(server);
             mFTPClient.enterLocalPassiveMode();
             mFTPClient.login(username, password);
         } catch (Exception e) {
@@ -44,6 +45,8 @@ class MyFTPClientFunctions {
             return true;
         } catch (Exception e) {
             Log.d("ErrorMessage", "Error occurred while disconnecting from ftp server.");
+            // A failed logout, such as on a dropped connection, still closes the socket
+            try { mFTPClient.disconnect(); } catch (IOException ignored) { }
         }
         return false;
     }

@@ -36,7 +36,8 @@ class MyFTPClientFunctionsLogin {
     public boolean loginServer(String username, String password, String server)
     {
         try{
-            mFTPClient.connect(server);
+            // conectFTPserver may have connected already; a second connect would leave that socket open
+            if (!mFTPClient.isConnected()) mFTPClient.connect(server);
             mFTPClient.enterLocalPassiveMode();
             return mFTPClient.login(username,password);
         }
@@ -58,6 +59,8 @@ class MyFTPClientFunctionsLogin {
         catch (Exception e)
         {
             Log.d("ErrorMessage", "Error occurred while disconnecting from ftp server.");
+            // A failed logout, such as on a dropped connection, still closes the socket
+            try { mFTPClient.disconnect(); } catch (IOException ignored) { }
             erfolg=false;
         }
        return erfolg;

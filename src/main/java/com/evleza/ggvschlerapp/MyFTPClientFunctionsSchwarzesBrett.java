@@ -37,7 +37,8 @@ class MyFTPClientFunctionsSchwarzesBrett {
     public void loginServer(String username, String password, String server)
     {
         try{
-            mFTPClient.connect(server);
+            // conectFTPserver may have connected already; a second connect would leave that socket open
+            if (!mFTPClient.isConnected()) mFTPClient.connect(server);
             mFTPClient.enterLocalPassiveMode();
             mFTPClient.login(username,password);
         }
@@ -106,6 +107,8 @@ class MyFTPClientFunctionsSchwarzesBrett {
         catch (Exception e)
         {
             Log.d("ErrorMessage", "Error occurred while disconnecting from ftp server.");
+            // A failed logout, such as on a dropped connection, still closes the socket
+            try { mFTPClient.disconnect(); } catch (IOException ignored) { }
             erfolg=false;
         }
        return erfolg;

@@ -211,7 +211,8 @@ public class Vertretungsplan extends Fragment {
 
         public void loginServer(String username, String password, String server) {
             try {
-                mFTPClient.connect(server);
+                // conectFTPserver may have connected already; a second connect would leave that socket open
+                if (!mFTPClient.isConnected()) mFTPClient.connect(server);
                 mFTPClient.enterLocalPassiveMode();
                 mFTPClient.login(username, password);
             } catch (Exception e) {
@@ -256,6 +257,8 @@ public class Vertretungsplan extends Fragment {
                 return true;
             } catch (Exception e) {
                 Log.d("ErrorMessage", "Error occurred while disconnecting from ftp server.");
+                // A failed logout, such as on a dropped connection, still closes the socket
+                try { mFTPClient.disconnect(); } catch (IOException ignored) { }
 
             }
             return false;
