@@ -45,7 +45,8 @@ public class Vertretungsplan extends Fragment {
     private String password = "YOUR_FTP_PASSWORD";
     private String pathLink = "/Links/dateipfad.txt";
     MyFTPClientFunctions ftpclient;
-    private final ArrayList<Vertretung> vertretungsArrayList = new ArrayList<>();
+    // Replaced whole by the download thread, so the filter on the UI thread never sees it half filled
+    private volatile ArrayList<Vertretung> vertretungsArrayList = new ArrayList<>();
     View myView;
 
     @Nullable
@@ -139,12 +140,13 @@ public class Vertretungsplan extends Fragment {
                             String tempComplete = temp2;
                             Document doc = Jsoup.parse(tempComplete);
                             Elements rows = doc.select("table.mon_list").select("tr.odd, tr.even");
-                            vertretungsArrayList.clear();
+                            ArrayList<Vertretung> geladen = new ArrayList<>();
                             for (Element line : rows) {
                                 if (!line.toString().contains("Bereit")) {
-                                    vertretungsArrayList.add(new Vertretung(line));
+                                    geladen.add(new Vertretung(line));
                                 }
                             }
+                            vertretungsArrayList = geladen;
                             reloadVertretungsPlan();
                         } catch (Exception e) {
                             list.add("Problem beim laden...");

@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,6 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VertretungsplanTest
@@ -103,5 +106,21 @@ public class VertretungsplanTest
         assertEquals(Arrays.asList("Q1"), klassen(next));
         assertTrue(((Toolbar) next.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menueQ1).isChecked());
         assertEquals("Vertretungsplan: Q1", title(next));
+    }
+
+    @Test
+    public void aServerThatCannotBeReachedShowsTheLoadErrorAndHidesTheLoadingPanel() throws Exception
+    {
+        NavMenue menue = mainScreen("Max", "Mustermann", "ef123", "EF");
+        // the drawer's Vertretungsplan, asked for a host that this machine does not know
+        Field plan = NavMenue.class.getDeclaredField("vertretungsplan"), server = Vertretungsplan.class.getDeclaredField("server");
+        plan.setAccessible(true);
+        server.setAccessible(true);
+        server.set(plan.get(menue), "ftp.unbekannt.invalid");
+        ShadowToast.reset();
+        openDrawerItem(menue, R.id.nav_vertretungsplan_layout);
+        Screens.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Probleme beim Laden des Plans", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, menue.findViewById(R.id.loadingPanelVertretung).getVisibility());
     }
 }
