@@ -28,8 +28,7 @@ public class BrettAdapter extends RecyclerView.Adapter<BrettAdapter.ViewHolder>{
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         CardView v = (CardView) LayoutInflater.from(parent.getContext()).inflate(R.layout.brett_card_view,parent,false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -39,7 +38,7 @@ public class BrettAdapter extends RecyclerView.Adapter<BrettAdapter.ViewHolder>{
         ((TextView) holder.mNotizView.findViewById(R.id.inhalt)).setText(mdataset.get(position).getInhalt());
 
         // Notes published by the admin are highlighted
-        if (new String((String) ((TextView) holder.mNotizView.findViewById(R.id.herausgeber)).getText()).equals("Herausgeber: Admin")) {
+        if (((TextView) holder.mNotizView.findViewById(R.id.herausgeber)).getText().toString().equals("Herausgeber: Admin")) {
             holder.mNotizView.setCardBackgroundColor(Color.RED);
             ((TextView) holder.mNotizView.findViewById(R.id.titel)).setTextColor(Color.WHITE);
             ((TextView) holder.mNotizView.findViewById(R.id.herausgeber)).setTextColor(Color.WHITE);

@@ -37,7 +37,7 @@ public class Login extends AppCompatActivity {
 
 
         final EditText name = (EditText) findViewById(R.id.editTextName);
-        if(sharedPreferences.contains("Name"))name.setText(sharedPreferences.getString("Name","").toString());
+        if(sharedPreferences.contains("Name"))name.setText(sharedPreferences.getString("Name",""));
         name.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
@@ -48,12 +48,12 @@ public class Login extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 sharedPreferences.edit().putString("Name",name.getText().toString()).commit();
-                Log.i("Change",sharedPreferences.getString("Name","").toString());
+                Log.i("Change",sharedPreferences.getString("Name",""));
             }
         });
 
         final EditText vorName = (EditText) findViewById(R.id.editTextVorName);
-        if(sharedPreferences.contains("VorName"))vorName.setText(sharedPreferences.getString("VorName","").toString());
+        if(sharedPreferences.contains("VorName"))vorName.setText(sharedPreferences.getString("VorName",""));
         vorName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
@@ -64,13 +64,13 @@ public class Login extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 sharedPreferences.edit().putString("VorName",vorName.getText().toString()).commit();
-                Log.i("Change",sharedPreferences.getString("VorName","").toString());
+                Log.i("Change",sharedPreferences.getString("VorName",""));
                 sharedPreferences.edit().putBoolean("Login", false).commit();
             }
         });
 
         final EditText token = (EditText) findViewById(R.id.editTextPasswort);
-        if(sharedPreferences.contains("Token"))token.setText(sharedPreferences.getString("Token","").toString());
+        if(sharedPreferences.contains("Token"))token.setText(sharedPreferences.getString("Token",""));
         token.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
@@ -91,7 +91,7 @@ public class Login extends AppCompatActivity {
 
         final Button togeli = (Button) findViewById(R.id.toggleButtonStufe);
         if(sharedPreferences.contains("Stufe")){
-            if(sharedPreferences.getString("Stufe","EF").toString().equals("Q1")){
+            if(sharedPreferences.getString("Stufe","EF").equals("Q1")){
                 setTogeli("Q1");
             }else{
                 if(sharedPreferences.getString("Stufe","EF").equals("EF")){
@@ -128,7 +128,6 @@ public class Login extends AppCompatActivity {
                         }
                     }
                 }
-                Button temp = (Button) findViewById(R.id.toggleButtonStufe);
                 togeli.setText(auswahl);
 
                     sharedPreferences.edit().putString("Stufe",auswahl).commit();
@@ -164,7 +163,7 @@ public class Login extends AppCompatActivity {
                         nachname.setError("Fügen Sie bitte ihren Nachnamen ein!");
 
                     } else {
-                        if (((isOnline() == true))) {
+                        if (isOnline()) {
                             // The FTP check runs on its own thread; its result is handled on the UI thread when it ends
                             getFtpDone(new Runnable() {
                                 @Override
@@ -197,7 +196,7 @@ public class Login extends AppCompatActivity {
     }
 
     private void getFtpDone(final Runnable danach) {
-        if ((isOnline() == true)) {
+        if (isOnline()) {
 
             Thread t = new Thread(new Runnable() {
 

@@ -66,8 +66,7 @@ class MyFTPClientFunctions {
             if (inputStream == null) return;
             bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "ISO-8859-1"));
             System.out.println("Test" + stringText);
-            String currentLine = "";
-            currentLine = bufferedReader.readLine();
+            String currentLine = bufferedReader.readLine();
             boolean ishuradder = false;
             while (currentLine != null) {
                 if (currentLine.contains("Schueler:")) {

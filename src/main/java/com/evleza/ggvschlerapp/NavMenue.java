@@ -62,7 +62,6 @@ public class NavMenue extends AppCompatActivity implements NavigationView.OnNavi
 
 
         // Shared Preferences erzeugen
-        getApplication();
         final SharedPreferences sharedPreferences = getSharedPreferences("com.evleza.ggvschlerapp",MODE_PRIVATE);
 
         // Namen in gemeinsamen Preferences speichern
@@ -76,7 +75,7 @@ public class NavMenue extends AppCompatActivity implements NavigationView.OnNavi
             @Override
             public void afterTextChanged(Editable s) {
                 sharedPreferences.edit().putString("Name",name.getText().toString()).commit();
-                Log.i("Change", sharedPreferences.getString("Name","").toString());
+                Log.i("Change", sharedPreferences.getString("Name",""));
             }
 
             @Override
@@ -102,7 +101,7 @@ public class NavMenue extends AppCompatActivity implements NavigationView.OnNavi
             @Override
             public void afterTextChanged(Editable s) {
                 sharedPreferences.edit().putString("VorName",vorName.getText().toString()).commit();
-                Log.i("Change", sharedPreferences.getString("VorName","").toString());
+                Log.i("Change", sharedPreferences.getString("VorName",""));
             }
 
             @Override
@@ -126,7 +125,7 @@ public class NavMenue extends AppCompatActivity implements NavigationView.OnNavi
             @Override
             public void afterTextChanged(Editable s) {
                 sharedPreferences.edit().putString("Token",token.getText().toString()).commit();
-                Log.i("Change", sharedPreferences.getString("Token","").toString());
+                Log.i("Change", sharedPreferences.getString("Token",""));
             }
 
             @Override
@@ -185,8 +184,7 @@ public class NavMenue extends AppCompatActivity implements NavigationView.OnNavi
 
         fragmentManager = getFragmentManager();
         fragmentManager.beginTransaction().replace(R.id.content_frame, schwarzesBrett).commit();
-        ToggleButton toggleButton = (ToggleButton) findViewById(R.id.toggleButton);
-        toggleButton.setVisibility(View.GONE);
+        togeli.setVisibility(View.GONE);
         name.setVisibility(View.GONE);
         vorName.setVisibility(View.GONE);
         token.setVisibility(View.GONE);
@@ -228,19 +226,19 @@ public class NavMenue extends AppCompatActivity implements NavigationView.OnNavi
         else if (id == R.id.nav_vertretungsplan_layout)
         {
             fragmentManager.beginTransaction().replace(R.id.content_frame, vertretungsplan).commit();
-            toggleButton.setVisibility((View.GONE));
+            toggleButton.setVisibility(View.GONE);
             toolbar.setTitle("Vertretungsplan");
         }
         else if (id == R.id.nav_schwarzes_Brett_layout)
         {
             fragmentManager.beginTransaction().replace(R.id.content_frame, new Schwarzes_Brett()).commit();
-            toggleButton.setVisibility((View.GONE));
+            toggleButton.setVisibility(View.GONE);
             toolbar.setTitle("Schwarzes Brett");
         }
         else if (id == R.id.nav_websigte_layout)
         {
             fragmentManager.beginTransaction().replace(R.id.content_frame, new Website()).commit();
-            toggleButton.setVisibility((View.GONE));
+            toggleButton.setVisibility(View.GONE);
             toolbar.setTitle("Schulwebsite");
         }
 

@@ -246,8 +246,7 @@ public class Stundenplan extends Fragment implements View.OnClickListener,WeekVi
                         // A day name starts a new day with 10 slots and resets the slot index. A
                         // week marker and a day name must come before any lesson token, or
                         // aktiverTag and aktiveWoche are still null.
-                        Schultag temp = new Schultag(10);
-                        aktiverTag = temp;
+                        aktiverTag = new Schultag(10);
                         tag++;//Tag mit 1 beginnend
                         stunde = 0; //Stunde startet mit dem Index 0
                     }

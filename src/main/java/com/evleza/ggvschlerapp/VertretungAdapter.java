@@ -45,8 +45,7 @@ class VertretungAdapter extends RecyclerView.Adapter<VertretungAdapter.ViewHolde
     {
         // create a new view
         CardView v = (CardView) LayoutInflater.from(parent.getContext()).inflate(R.layout.vertetung_card_view, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
     /**Sets the informations that are about to display on the cardview.
      * @param holder //The holder that is about to be set with the informations

@@ -137,8 +137,7 @@ public class Vertretungsplan extends Fragment {
                             ftpclient.ftpDisconnect();
                         }
                         try {
-                            String tempComplete = temp2;
-                            Document doc = Jsoup.parse(tempComplete);
+                            Document doc = Jsoup.parse(temp2);
                             Elements rows = doc.select("table.mon_list").select("tr.odd, tr.even");
                             ArrayList<Vertretung> geladen = new ArrayList<>();
                             for (Element line : rows) {
