@@ -193,7 +193,7 @@ public class Stundenplan extends Fragment implements View.OnClickListener,WeekVi
         ftpclient.conectFTPserver(server);
         ftpclient.loginServer(username,password,server);
         Button b = activity.findViewById(R.id.toggleButtonStufe);
-        SharedPreferences prefs = activity.getSharedPreferences("com.evleza.ggvschlerapp",0);
+        SharedPreferences prefs = activity.getSharedPreferences("com.evleza.ggvschlerapp",Context.MODE_PRIVATE);
         // The stored "Stufe" defaults to "EF". Example: Stufe "Q1" with vorname "X" and nachname
         // "Y" gives "/Q1 plan/XY.txt".
         if (prefs.getString("Stufe","EF").equals("Q1"))
