@@ -191,8 +191,8 @@ public class Login extends AppCompatActivity {
 
     private void setTogeli(String s) {
 
-        Button temop = (Button) findViewById(R.id.toggleButtonStufe);
-        temop.setText(s);
+        Button stufe = (Button) findViewById(R.id.toggleButtonStufe);
+        stufe.setText(s);
     }
 
     private void getFtpDone(final Runnable danach) {

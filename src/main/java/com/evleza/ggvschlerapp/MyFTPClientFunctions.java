@@ -67,10 +67,10 @@ class MyFTPClientFunctions {
             bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "ISO-8859-1"));
             System.out.println("Test" + stringText);
             String currentLine = bufferedReader.readLine();
-            boolean ishuradder = false;
+            boolean user = false;
             while (currentLine != null) {
                 if (currentLine.contains("Schueler:")) {
-                    if (!ishuradder) {
+                    if (!user) {
                         currentLine = currentLine.replace("Schueler:", "");
                         String temp[] = currentLine.split(",");
                         Log.i("Nachname", nachname);
@@ -79,7 +79,7 @@ class MyFTPClientFunctions {
                         if (nachname.equals(temp[0])) {
                             if (vorname.equals(temp[1])) {
                                 if (token.equals(temp[2])) {
-                                    ishuradder = true;
+                                    user = true;
                                 }
                             }
                         }
@@ -89,7 +89,7 @@ class MyFTPClientFunctions {
                         break;
                     }
                 } else {
-                    if (ishuradder) {
+                    if (user) {
 
                         webContent = (webContent + " " + currentLine);
                         System.out.println("Line: " + currentLine);

@@ -321,11 +321,11 @@ public class Stundenplan extends Fragment implements View.OnClickListener,WeekVi
             startTime.set(globalYear,globalMonth-1,i);
             // DAY_OF_WEEK minus Calendar.MONDAY gives Monday 0 up to Friday 4, Saturday 5 and Sunday -1,
             // whichever day the locale's week starts on.
-            int weakOfYear = startTime.get(Calendar.WEEK_OF_YEAR), dayOfWeek = startTime.get(Calendar.DAY_OF_WEEK)-Calendar.MONDAY;
+            int weekOfYear = startTime.get(Calendar.WEEK_OF_YEAR), dayOfWeek = startTime.get(Calendar.DAY_OF_WEEK)-Calendar.MONDAY;
             if (dayOfWeek >= 0 && dayOfWeek <= 4) //Nur die Tagesindizes 0 bis 4 enthalten Stunden
             {
                 Schulwoche schulwoche;
-                if (weakOfYear % 2 == 0)
+                if (weekOfYear % 2 == 0)
                 {
                     schulwoche = gerade;
                 } else
@@ -339,7 +339,7 @@ public class Stundenplan extends Fragment implements View.OnClickListener,WeekVi
                     if (!"".equals(schulwoche.gibSchultag(dayOfWeek).gibStunde(j).getFach()))
                     {
                         addeStunde(
-                                weakOfYear,
+                                weekOfYear,
                                 dayOfWeek,
                                 schulwoche.gibSchultag(dayOfWeek).gibStunde(j).getStunde(),
                                 schulwoche.gibSchultag(dayOfWeek).gibStunde(j).getMinute(),

@@ -27,11 +27,11 @@ class VertretungAdapter extends RecyclerView.Adapter<VertretungAdapter.ViewHolde
         /**
          * The card is kept so onBindViewHolder can look up its text views on every bind.
          */
-        CardView mTextView;
+        CardView mVertretungView;
         ViewHolder(CardView v)
         {
             super(v);
-            mTextView = v;
+            mVertretungView = v;
         }
     }
     // Provide a suitable constructor (depends on the kind of dataset)
@@ -56,14 +56,14 @@ class VertretungAdapter extends RecyclerView.Adapter<VertretungAdapter.ViewHolde
     {
         // - get element from your dataset at this position
         // - replace the contents of the view with that element
-        ((TextView) holder.mTextView.findViewById(R.id.klasse)).setText(mDataset.get(position).getKlasse());
-        ((TextView) holder.mTextView.findViewById(R.id.stunde)).setText(mDataset.get(position).getStunde());
-        ((TextView) holder.mTextView.findViewById(R.id.statt)).setText(mDataset.get(position).getStatt());
-        ((TextView) holder.mTextView.findViewById(R.id.vertreter)).setText(mDataset.get(position).getVertreter());
-        ((TextView) holder.mTextView.findViewById(R.id.fach)).setText(mDataset.get(position).getFach());
-        ((TextView) holder.mTextView.findViewById(R.id.art)).setText(mDataset.get(position).getArt());
-        ((TextView) holder.mTextView.findViewById(R.id.raum)).setText(mDataset.get(position).getRaum());
-        ((TextView) holder.mTextView.findViewById(R.id.Text)).setText(mDataset.get(position).getVertretungsText());
+        ((TextView) holder.mVertretungView.findViewById(R.id.klasse)).setText(mDataset.get(position).getKlasse());
+        ((TextView) holder.mVertretungView.findViewById(R.id.stunde)).setText(mDataset.get(position).getStunde());
+        ((TextView) holder.mVertretungView.findViewById(R.id.statt)).setText(mDataset.get(position).getStatt());
+        ((TextView) holder.mVertretungView.findViewById(R.id.vertreter)).setText(mDataset.get(position).getVertreter());
+        ((TextView) holder.mVertretungView.findViewById(R.id.fach)).setText(mDataset.get(position).getFach());
+        ((TextView) holder.mVertretungView.findViewById(R.id.art)).setText(mDataset.get(position).getArt());
+        ((TextView) holder.mVertretungView.findViewById(R.id.raum)).setText(mDataset.get(position).getRaum());
+        ((TextView) holder.mVertretungView.findViewById(R.id.Text)).setText(mDataset.get(position).getVertretungsText());
     }
     // Return the size of your dataset (invoked by the layout manager)
     @Override

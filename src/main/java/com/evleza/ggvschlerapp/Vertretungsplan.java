@@ -313,8 +313,8 @@ public class Vertretungsplan extends Fragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         SharedPreferences sp = getActivity().getSharedPreferences("com.example.ggvapp", Context.MODE_PRIVATE);
-        String bool = sp.getString("Setting", "");
-        if(bool.equals("")) {
+        String shared = sp.getString("Setting", "");
+        if(shared.equals("")) {
             sp.edit().putString("Setting", "alles").apply();
         }
         int id = item.getItemId();
