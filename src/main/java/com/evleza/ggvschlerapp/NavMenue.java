@@ -215,13 +215,13 @@ public class NavMenue extends AppCompatActivity implements NavigationView.OnNavi
         int id = item.getItemId();
         fragmentManager = getFragmentManager();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        EditText name = (EditText) findViewById(R.id.editText3);
+        EditText vorName = (EditText) findViewById(R.id.editText3);
         ToggleButton toggleButton = (ToggleButton) findViewById(R.id.toggleButton);
 
         if (id == R.id.nav_stundenplan_layout)
         {
             fragmentManager.beginTransaction().replace(R.id.content_frame, stundenplan).commit();
-            toolbar.setTitle("Stundenplan: " + name.getText());
+            toolbar.setTitle("Stundenplan: " + vorName.getText());
         }
         else if (id == R.id.nav_vertretungsplan_layout)
         {
